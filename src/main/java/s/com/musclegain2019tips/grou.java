@@ -1,0 +1,119 @@
+package s.com.musclegain2019tips;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class grou extends AppCompatActivity {
+    private static String URL;
+    String userid,mynumber;
+    List<Notif_Listdata> list;
+    RecyclerView recyclerview;
+
+    private Dialog progressDialog = null;
+    String Server_link;
+    RelativeLayout Blink,cnn;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_grou);
+        recyclerview = (RecyclerView) findViewById(R.id.recycle);
+        recyclerview.setHasFixedSize(true);
+        list = new ArrayList<>();
+
+
+        userid=preff.getString("mm",getApplicationContext());
+
+
+        getNotification();
+
+
+
+    }
+
+
+    private void getNotification() {
+
+
+        StringRequest request = new StringRequest(Request.Method.POST, "http://backend.example/redem/1/1.php", new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+
+                try {
+                    JSONArray array=new JSONArray(response);
+                    for (int i=0;i<array.length();i++){
+                        JSONObject j=array.getJSONObject(i);
+
+                        Notif_Listdata notif_listdata=new Notif_Listdata(j.getString("id"),j.getString("number"),j.getString("amount"));
+                        list.add(notif_listdata);
+                    }
+                    Notif_RecyclerviewAdapter recyclerviewAdapter=new Notif_RecyclerviewAdapter(getApplicationContext(),list);
+                    LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getApplicationContext());
+                    recyclerview.setLayoutManager(linearLayoutManager);
+                    recyclerview.setItemAnimator(new DefaultItemAnimator());
+                    recyclerview.setAdapter(recyclerviewAdapter);
+
+
+
+                } catch (JSONException e) {
+
+                    e.printStackTrace();
+
+                    Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
+
+
+                }
+            }
+
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+
+
+                Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_SHORT).show();
+
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("id", userid);
+                params.put("type", "group");
+                return params;
+
+            }
+        };
+
+
+
+        //add in volley
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(request);
+
+
+
+    }
+}
