@@ -63,6 +63,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onDataChange(DataSnapshot dataSnapshot) {
                 if(dataSnapshot.child("user").child(user).exists())
                 {
+                    preff.setString("mm", user, getApplicationContext());
                     if(dataSnapshot.child("totaluser").child("refer").exists()){
                         startActivity(new Intent(MainActivity.this, home.class));
                         exit = "aa";

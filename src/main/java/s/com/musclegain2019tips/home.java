@@ -34,6 +34,9 @@ public class home extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        scroll = findViewById(R.id.scroll);
+        frameLayout = findViewById(R.id.framelay);
+        titlea = findViewById(R.id.titlea);
         Firebase.setAndroidContext(getApplicationContext());
         userid = Settings.Secure.getString(this.getContentResolver(),
                 Settings.Secure.ANDROID_ID);

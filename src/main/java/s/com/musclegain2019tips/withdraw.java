@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class error extends Fragment {
+public class withdraw extends Fragment {
     private static String URL;
     String userid,mynumber;
     List<Notif_Listdata> list;
