@@ -49,7 +49,7 @@ public class task extends Fragment {
             public void onClick(View v) {
                 if (a == 0) {
                     Intent intent = new Intent(getActivity(), task_Details.class);
-                    intent.putExtra("type", "ii");
+                    intent.putExtra("task", "ii");
                     startActivity(intent);
 
                 } else {
@@ -63,7 +63,7 @@ public class task extends Fragment {
             public void onClick(View v) {
                 if (a == 1) {
                     Intent intent = new Intent(getActivity(), task_Details.class);
-                    intent.putExtra("type", "ii");
+                    intent.putExtra("task", "ii");
                     startActivity(intent);
                 } else {
                     Toast.makeText(getActivity(), "Locked Try Task 3", Toast.LENGTH_SHORT).show();
@@ -76,7 +76,7 @@ public class task extends Fragment {
             public void onClick(View v) {
                 if (a == 2) {
                     Intent intent = new Intent(getActivity(), task_Details.class);
-                    intent.putExtra("type", "ii");
+                    intent.putExtra("task", "ii");
                     startActivity(intent);
                 } else {
                     Toast.makeText(getActivity(), "Locked Try Task 4", Toast.LENGTH_SHORT).show();
@@ -91,7 +91,7 @@ public class task extends Fragment {
             public void onClick(View v) {
                 if (a == 3) {
                     Intent intent = new Intent(getActivity(), task_Details.class);
-                    intent.putExtra("type", "iii");
+                    intent.putExtra("task", "iii");
                     startActivity(intent);
                 } else {
                     Toast.makeText(getActivity(), "Locked Try Task 5", Toast.LENGTH_SHORT).show();
@@ -104,7 +104,7 @@ public class task extends Fragment {
             public void onClick(View v) {
                 if (a == 4) {
                     Intent intent = new Intent(getActivity(), task_Details.class);
-                    intent.putExtra("type", "ii");
+                    intent.putExtra("task", "ii");
                     startActivity(intent);
                 } else {
                     Toast.makeText(getActivity(), "Locked Try Other Task", Toast.LENGTH_SHORT).show();

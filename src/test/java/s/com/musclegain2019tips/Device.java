@@ -4,10 +4,18 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.firebase.client.Firebase;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Plays the device for the tests and the start: its ANDROID_ID, and the wait for what the main looper brings. */
@@ -17,6 +25,41 @@ final class Device {
 
     static void id(String id) {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, id);
+    }
+
+    /** A registered user of this device's id, as sign-up leaves it, with the given number and income. */
+    static void user(String id, String number, String income) {
+        id(id);
+        Firebase me = new Firebase(f_link.link + "user/" + id);
+        me.child("name").setValue("Test User");
+        me.child("number").setValue(number);
+        me.child("income").setValue(income);
+        me.child("R").setValue("0");
+        me.child("W").setValue("0");
+        me.child("By").setValue("first-device");
+        me.child("referid").setValue("9" + number.substring(6));
+    }
+
+    /** Launches the app on this registered device as the launcher does, and opens the home screen it starts. */
+    static home home(String id) {
+        id(id);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(home.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** The texts of the visible text views under root, in order. */
+    static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        if (root.getVisibility() == View.VISIBLE) {
+            if (root instanceof TextView) {
+                texts.add(((TextView) root).getText().toString());
+            }
+            for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     /**

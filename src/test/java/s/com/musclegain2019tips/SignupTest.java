@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import backend.Backend;
+
 import com.firebase.client.Firebase;
 
 import org.junit.Test;
@@ -68,5 +70,15 @@ public class SignupTest {
         assertEquals(String.valueOf(income + bonus), Firebase.valueAt("user/" + owner + "/income"));
         assertEquals(String.valueOf(r + bonus), Firebase.valueAt("user/" + owner + "/R"));
         assertTrue(s.isFinishing());
+    }
+
+    @Test
+    public void toldTeamPhpSoTheReferrersGroupListsTheNewNumber() throws Exception {
+        Backend.start();
+        Device.until(signUp("signup-team", "Ravi", "9000000002", "1234")::isFinishing);
+
+        Device.home((String) Firebase.valueAt("ref/1234"));
+        grou group = Robolectric.buildActivity(grou.class).setup().get();
+        Device.until(() -> Device.texts(group.recyclerview).contains("9000000002"));
     }
 }

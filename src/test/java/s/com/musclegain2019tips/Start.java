@@ -6,9 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+
+import backend.Backend;
 
 import java.time.Duration;
 
@@ -20,12 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start (README: mvn -B test -Dtest=Start): plays a device with the ANDROID_ID given by -Ddevice (a new
- * device by default), launches the manifest's launcher activity and prints what its first screen shows.
+ * device by default), starts the back end's stand-in, launches the manifest's launcher activity and prints
+ * what its first screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     @Test
     public void start() throws Exception {
+        Backend.start();
         Device.id(System.getProperty("device", "new-device"));
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -39,20 +40,8 @@ public class Start {
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         System.out.println("== " + first.getTitle() + " (" + first.getLocalClassName() + ")");
-        print(first.getWindow().getDecorView());
-    }
-
-    private static void print(View v) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            System.out.println((v instanceof android.widget.Button ? "[" + ((TextView) v).getText() + "]" : ((TextView) v).getText()));
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                print(((ViewGroup) v).getChildAt(i));
-            }
+        for (String text : Device.texts(first.getWindow().getDecorView())) {
+            System.out.println(text);
         }
     }
 }

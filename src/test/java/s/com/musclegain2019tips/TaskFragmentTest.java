@@ -1,0 +1,38 @@
+package s.com.musclegain2019tips;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import backend.Backend;
+
+import com.firebase.client.Firebase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaskFragmentTest {
+    @Test
+    public void unlocksTheTaskThatMatchesTheUsersProgress() throws Exception {
+        Backend.start();
+        Device.user("task-user", "9000000020", "5");
+        new Firebase(f_link.link + "task/total/task-user").setValue("2");
+        home h = Device.home("task-user");
+        task t = new task();
+        h.getSupportFragmentManager().beginTransaction().replace(R.id.framelay, t).commitNow();
+        Device.until(() -> !t.dialog.isShowing());
+        assertEquals(2, t.a);
+
+        t.t1.performClick();
+        assertEquals("Locked Try Task 2", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(h).getNextStartedActivity());
+        t.t3.performClick();
+        Intent details = shadowOf(h).getNextStartedActivity();
+        assertEquals(task_Details.class.getName(), details.getComponent().getClassName());
+        assertEquals("ii", details.getStringExtra("task"));
+    }
+}
