@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    /** Presses the button with this text under root; returns the intent it started, as "class" or "action data". */
+    /** Presses the button with this text among buttons; returns the intent it started, as "class" or "action data". */
     private static String press(android.app.Activity a, ViewGroup buttons, String text) {
         for (int i = 0; i < buttons.getChildCount(); i++) {
             View b = buttons.getChildAt(i);

@@ -6,17 +6,17 @@ package com.google.android.gms.ads;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 public class InterstitialAd {
     private final Context context;
+    private final AdView loader;
     private AdListener listener;
 
     public InterstitialAd(Context context) {
         this.context = context;
+        loader = new AdView(context);
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -24,17 +24,12 @@ public class InterstitialAd {
 
     public void setAdListener(AdListener listener) {
         this.listener = listener;
+        loader.setAdListener(listener);
     }
 
+    /** Loads as a banner does. */
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdLoaded();
-                }
-            }
-        });
+        loader.loadAd(request);
     }
 
     public void show() {
