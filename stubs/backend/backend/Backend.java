@@ -1,8 +1,9 @@
-// Stand-in for the app's PHP back end (team.php, 1.php, redem.php on plain http hosts; log.php, json.php,
+// Stand-in for the app's PHP back end (team.php, 1.php, redem.php on their hosts; log.php, json.php,
 // gettask.php under the Firebase link), stubs/: no such server can be had here. It listens on 127.0.0.1 at
-// the JVM's http.proxyPort, so every call the app makes through the proxy settings reaches it: plain http as
-// a proxy request, https as a CONNECT, after which it speaks TLS with a certificate made then for the host
-// asked for, signed by its own CA, which HttpsURLConnection is told to trust. No host name is written here.
+// the JVM's http.proxyPort, so every call the app makes through the proxy settings reaches it as a CONNECT,
+// after which it speaks TLS with a certificate made then for the host asked for, signed by its own CA, which
+// HttpsURLConnection is told to trust. Plain http it refuses, as Android does for this app, whose manifest
+// permits no cleartext. No host name is written here.
 // It keeps rows of {id, number, amount} per user id and list type (group, history) from what the app posts;
 // log.php checks against the users of backend.json; gettask.php reads task/total/<id> of the Firebase stand-in.
 package backend;
@@ -138,16 +139,17 @@ public final class Backend {
             OutputStream out = s.getOutputStream();
             String[] line = readLine(in).split(" ");
             Map<String, String> headers = headers(in);
-            if (line[0].equals("CONNECT")) {
-                String host = line[1].substring(0, line[1].lastIndexOf(':'));
-                out.write("HTTP/1.1 200 OK\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
-                SSLSocket tls = (SSLSocket) tlsFor(host).createSocket(s, null, s.getPort(), true);
-                tls.setUseClientMode(false);
-                in = tls.getInputStream();
-                out = tls.getOutputStream();
-                line = readLine(in).split(" ");
-                headers = headers(in);
+            if (!line[0].equals("CONNECT")) {
+                throw new IOException("Refused cleartext " + line[0] + " " + line[1]);
             }
+            String host = line[1].substring(0, line[1].lastIndexOf(':'));
+            out.write("HTTP/1.1 200 OK\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            SSLSocket tls = (SSLSocket) tlsFor(host).createSocket(s, null, s.getPort(), true);
+            tls.setUseClientMode(false);
+            in = tls.getInputStream();
+            out = tls.getOutputStream();
+            line = readLine(in).split(" ");
+            headers = headers(in);
             String body = new String(in.readNBytes(Integer.parseInt(headers.getOrDefault("content-length", "0"))),
                     StandardCharsets.UTF_8);
             Map<String, String> form = new HashMap<>();
@@ -158,8 +160,7 @@ public final class Backend {
                             URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
                 }
             }
-            String path = line[1].replaceFirst("^[a-z]+://[^/]*", "");
-            byte[] json = answer(path, form).getBytes(StandardCharsets.UTF_8);
+            byte[] json = answer(line[1], form).getBytes(StandardCharsets.UTF_8);
             out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json; charset=utf-8\r\nContent-Length: "
                     + json.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
             out.write(json);

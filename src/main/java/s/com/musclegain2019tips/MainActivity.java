@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void onCancelled(FirebaseError firebaseError) {
-
+                    dialog.dismiss();
                 }
             });
             }

@@ -192,7 +192,7 @@ public class Signup extends AppCompatActivity {
     private void setgroup() {
 
 
-        StringRequest request = new StringRequest(Request.Method.POST, "http://backend.example/redem/1/team.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://backend.example/redem/1/team.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

@@ -34,6 +34,7 @@ public class grou extends AppCompatActivity {
     private Dialog progressDialog = null;
     String Server_link;
     RelativeLayout Blink,cnn;
+    RequestQueue requestQueue;
 
 
     @Override
@@ -58,7 +59,7 @@ public class grou extends AppCompatActivity {
     private void getNotification() {
 
 
-        StringRequest request = new StringRequest(Request.Method.POST, "http://backend.example/redem/1/1.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://backend.example/redem/1/1.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -110,10 +111,16 @@ public class grou extends AppCompatActivity {
 
 
         //add in volley
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(request);
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

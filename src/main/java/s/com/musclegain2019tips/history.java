@@ -32,7 +32,8 @@ public class history extends AppCompatActivity {
     RelativeLayout cnn,Blink;
     List<Notif_Listdata> list ;
     String userid,Server_link,mynumber;
-    private static String URL =  "http://api.example/redem/1/1.php";
+    RequestQueue requestQueue;
+    private static String URL =  "https://api.example/redem/1/1.php";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -88,7 +89,13 @@ public class history extends AppCompatActivity {
                 params.put("type","history");
                 return params;
             }};
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(requestload);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -59,7 +59,7 @@ public class home extends AppCompatActivity {
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
-
+                dialog.dismiss();
             }
         });
 

@@ -53,7 +53,7 @@ public class invite extends AppCompatActivity {
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
-
+                dialog.dismiss();
             }
         });
 

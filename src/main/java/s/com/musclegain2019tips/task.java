@@ -32,6 +32,7 @@ public class task extends Fragment {
     String Server2;
     Button t1,t2,t3,t4,t5;
     String userid;
+    RequestQueue queue2;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
@@ -132,9 +133,10 @@ public class task extends Fragment {
                     JSONObject jsonObject=new JSONObject(response);
                     a=Integer.parseInt(jsonObject.getString("total"));
                     dialog.dismiss();
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     Toast.makeText(getActivity().getApplicationContext(),e.toString(),Toast.LENGTH_SHORT).show();
+                    dialog.dismiss();
 
                 }
             }
@@ -142,6 +144,7 @@ public class task extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getActivity().getApplicationContext(),error.toString(),Toast.LENGTH_SHORT).show();
+                dialog.dismiss();
             }
         }){
             @Override
@@ -152,7 +155,8 @@ public class task extends Fragment {
             }
         };
 
-        RequestQueue queue2= Volley.newRequestQueue(getContext());
+        stringRequest2.setTag(this);
+        queue2= Volley.newRequestQueue(getContext());
         queue2.add(stringRequest2);
     }
 
@@ -160,5 +164,13 @@ public class task extends Fragment {
     public void onResume() {
         super.onResume();
         loadbal();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        queue2.cancelAll(this);
+        queue2.stop();
+        dialog.dismiss();
     }
 }

@@ -109,7 +109,7 @@ public class wallet extends AppCompatActivity {
 
                                 String key = stRedems.push().getKey();
                                 stRedems.child(key).child(numString).setValue(user);
-                                getAll.child(user).child("income").setValue(String.valueOf(t - 450));
+                                getAll.child(user).child("income").setValue(String.valueOf(t - r_amount));
                                 getAll.child(user).child("W").setValue(String.valueOf(withd + r_amount));
                                 Toast.makeText(getApplicationContext(), "Redem of rs7 is Requested ", Toast.LENGTH_SHORT).show();
                                 dialog.dismiss();
@@ -141,7 +141,7 @@ public class wallet extends AppCompatActivity {
 
 
     private void setRedem() {
-        StringRequest stringRequest2=new StringRequest(Request.Method.POST, "http://sample-host.example/redem/1/redem.php", new Response.Listener<String>() {
+        StringRequest stringRequest2=new StringRequest(Request.Method.POST, "https://sample-host.example/redem/1/redem.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -37,6 +37,7 @@ public class withdraw extends Fragment {
     private Dialog progressDialog = null;
     String Server_link;
     RelativeLayout Blink,cnn;
+    RequestQueue requestQueue;
 
 
 
@@ -117,14 +118,19 @@ public class withdraw extends Fragment {
 
 
 
+        request.setTag(this);
         //add in volley
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        requestQueue = Volley.newRequestQueue(requireContext());
         requestQueue.add(request);
 
 
 
     }
 
-
-
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
+    }
 }

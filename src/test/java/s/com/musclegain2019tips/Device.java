@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.firebase.client.Firebase;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +62,25 @@ final class Device {
             }
         }
         return texts;
+    }
+
+    /** Runs steps with the device offline: its https calls, all that the app makes, find no one at the proxy's port. */
+    static void offline(Runnable steps) throws IOException {
+        String port = System.getProperty("https.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
+    }
+
+    /** Runs the main looper for ms, so that what is under way comes in. */
+    static void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        until(() -> System.currentTimeMillis() > end);
     }
 
     /**

@@ -1,7 +1,9 @@
 package s.com.musclegain2019tips;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -33,10 +35,10 @@ public class WalletTest {
 
     /** A user of this device with the balance and the tasks that a redeem asks for, who redeems in the wallet. */
     private static wallet redeem(String id, String number) {
-        Device.user(id, number, "500");
+        Device.user(id, number, "400");
         new Firebase(f_link.link + "task/total/" + id).setValue("5");
         wallet w = Robolectric.buildActivity(wallet.class).setup().get();
-        Device.until(() -> text(w, R.id.main).equals("Available Balance     10.0"));
+        Device.until(() -> text(w, R.id.main).equals("Available Balance     8.0"));
         w.Redem(null);
         Device.until(() -> "Withdraw Success".equals(ShadowToast.getTextOfLatestToast()));
         return w;
@@ -80,12 +82,19 @@ public class WalletTest {
     }
 
     @Test
-    public void homesWithdrawShowsTheWithdrawListInItsFrame() {
+    public void homesWithdrawShowsTheWithdrawListInItsFrame() throws Exception {
         redeem("withdraw-user", "9000000013");
         home h = Device.home("withdraw-user");
         h.withdraw(null);
         Device.until(() -> Device.texts(h.frameLayout).equals(List.of("9000000013", "7")));
         assertEquals("Withdraw", h.titlea.getText().toString());
         assertEquals(View.GONE, h.scroll.getVisibility());
+
+        Device.offline(() -> {
+            h.withdraw(null);
+            shadowOf(getMainLooper()).idle();
+            h.onBackPressed();
+            Device.idle(1000);
+        });
     }
 }
