@@ -27,8 +27,7 @@ public class Notif_RecyclerviewAdapter extends RecyclerView.Adapter<Notif_Recycl
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View listItem= LayoutInflater.from(parent.getContext()).inflate(R.layout.notidesign, parent, false);
-        MyHolder myHolder = new MyHolder(listItem);
-        return myHolder;
+        return new MyHolder(listItem);
     }
 
     @Override

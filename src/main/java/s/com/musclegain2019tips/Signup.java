@@ -49,10 +49,10 @@ public class Signup extends AppCompatActivity {
         checkrefer = new Firebase(f_link.link);
         referam=new Firebase(f_link.link);
         getReffer=new Firebase(f_link.link+"user/");
-        user = android.provider.Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        name = (EditText) findViewById(R.id.name);
-        number = (EditText) findViewById(R.id.number);
-        refer = (EditText) findViewById(R.id.refer);
+        user = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        name = findViewById(R.id.name);
+        number = findViewById(R.id.number);
+        refer = findViewById(R.id.refer);
 
 
     }
@@ -101,7 +101,7 @@ public class Signup extends AppCompatActivity {
 
                                 int fbvalue = Integer.parseInt(dataSnapshot.child("totaluser").child("refercode").getValue().toString());
                                 // increment for the next refer code
-                                int value = Integer.parseInt("1".toString());
+                                int value = 1;
 
 
 
@@ -206,14 +206,14 @@ public class Signup extends AppCompatActivity {
                     }
                     else {
 
-                        Toast.makeText(getApplicationContext().getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                     }
 
 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(getApplicationContext().getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -221,7 +221,7 @@ public class Signup extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                Toast.makeText(getApplicationContext().getApplicationContext(), error.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_SHORT).show();
 
             }
         }) {

@@ -39,7 +39,7 @@ public class content extends AppCompatActivity {
 
     private void startit() {
         String value=preff.getString("imp",getApplicationContext());
-        int v=Integer.parseInt(value.toString());
+        int v=Integer.parseInt(value);
         if (v < 18) {
             Intent i=new Intent(this,main_earn.class);
             i.putExtra("task",name);

@@ -41,7 +41,7 @@ public class grou extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_grou);
-        recyclerview = (RecyclerView) findViewById(R.id.recycle);
+        recyclerview = findViewById(R.id.recycle);
         recyclerview.setHasFixedSize(true);
         list = new ArrayList<>();
 

@@ -38,7 +38,7 @@ public class history extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
-        recyclerview =(RecyclerView)findViewById(R.id.recycle) ;
+        recyclerview =findViewById(R.id.recycle) ;
         recyclerview.setHasFixedSize(true);
         list = new ArrayList<Notif_Listdata>();
         userid = Settings.Secure.getString(this.getContentResolver(),

@@ -67,7 +67,7 @@ public class home extends AppCompatActivity {
 
     private void loadFragment(Fragment fragment) {
         // load fragment
-        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.framelay, fragment);     transaction.addToBackStack(null);
 
         transaction.commit();

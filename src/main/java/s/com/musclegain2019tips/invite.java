@@ -39,7 +39,7 @@ public class invite extends AppCompatActivity {
         dialog.show();
         dialog.setContentView(R.layout.myprogress);
 
-        refercode = (TextView)findViewById(R.id.refc);
+        refercode = findViewById(R.id.refc);
 
 
         refc = new Firebase(f_link.link);

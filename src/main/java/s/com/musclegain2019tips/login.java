@@ -29,8 +29,8 @@ public class login extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        number = (EditText)findViewById(R.id.number);
-        pin = (EditText)findViewById(R.id.pin);
+        number = findViewById(R.id.number);
+        pin = findViewById(R.id.pin);
         Server_link = f_link.link+"log.php/";
         userid = preff.getString("mm",this.getApplicationContext());
 
@@ -54,8 +54,7 @@ public class login extends AppCompatActivity {
                         try {
                             JSONObject jsonobject = new JSONObject(response);
                             String mess = jsonobject.getString("message");
-                            int len = mess.length();
-                            if (len == 1){
+                            if (mess.length() == 1){
                                 Toast.makeText(getApplicationContext(),"Success",Toast.LENGTH_SHORT).show();
                                 preff.setString("user","yes",getApplicationContext());
                                 finish();

@@ -37,10 +37,10 @@ public class main_earn extends AppCompatActivity {
 
         task_type = in.getStringExtra("type");
         taskexit = "";
-        anim = (TextView)findViewById(R.id.anim);
+        anim = findViewById(R.id.anim);
         click = "";
 
-        task_t = (TextView)findViewById(R.id.text_t);
+        task_t = findViewById(R.id.text_t);
         task_t.setText(in.getStringExtra("con"));
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.inter));
@@ -49,18 +49,18 @@ public class main_earn extends AppCompatActivity {
 
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
-         mAdView = (AdView) findViewById(R.id.adView);
+         mAdView = findViewById(R.id.adView);
         AdRequest adRequestw = new AdRequest.Builder().build();
          mAdView.loadAd(adRequestw);
         if (task_type.length() == 1){
-            taskbal = Integer.parseInt("1".toString());
+            taskbal = 1;
         }
         if (task_type.length() == 2){
-            taskbal = Integer.parseInt("45".toString());
+            taskbal = 45;
             click = "no";
         }
         if (task_type.length() == 3){
-            taskbal = Integer.parseInt("60".toString());
+            taskbal = 60;
         }
         user = Settings.Secure.getString(this.getContentResolver(),
                 Settings.Secure.ANDROID_ID); //userid
@@ -249,8 +249,7 @@ public class main_earn extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.child("total").child(user).exists()) {
                     int previous = Integer.parseInt(dataSnapshot.child("total").child(user).getValue().toString());
-                    int h = Integer.parseInt("1".toString());
-                    int tot = previous + h;
+                    int tot = previous + 1;
 
                     countit.child("total").child(user).setValue(String.valueOf(tot));
                 } else {
@@ -274,14 +273,13 @@ public class main_earn extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (task_type.length() == 1) {
                     int previous = Integer.parseInt(dataSnapshot.child(user).child("imp").getValue().toString());
-                    int h = Integer.parseInt("1".toString());
-                    int tot = previous + h;
+                    int tot = previous + 1;
 
                     getimp.child(user).child("imp").setValue(String.valueOf(tot));
                 } else {
                     getimp.child(user).child("click").setValue("1");
                 }
-                int m = Integer.parseInt(preff.getString("imp",getApplicationContext()).toString());
+                int m = Integer.parseInt(preff.getString("imp",getApplicationContext()));
                 m ++ ;
                 preff.setString("imp",String.valueOf(m),getApplicationContext());
                 Addm.addListenerForSingleValueEvent(new ValueEventListener() {

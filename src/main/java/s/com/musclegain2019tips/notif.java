@@ -19,7 +19,7 @@ public class notif extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notif);
         Firebase.setAndroidContext(this);
-        noti  = (TextView)findViewById(R.id.noti);
+        noti  = findViewById(R.id.noti);
         getnoti = new Firebase(f_link.link);
         getnoti.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override

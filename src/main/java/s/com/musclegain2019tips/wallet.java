@@ -149,22 +149,22 @@ public class wallet extends AppCompatActivity {
                     String s=jsonObject.getString("message");
                     if (s.length()==1)
                     {
-                        Toast.makeText(getApplicationContext().getApplicationContext(),"Withdraw Success", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(),"Withdraw Success", Toast.LENGTH_SHORT).show();
                     }
                     else {
-                        Toast.makeText(getApplicationContext().getApplicationContext(),s,Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(),s,Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(getApplicationContext().getApplicationContext(),e.toString(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(),e.toString(),Toast.LENGTH_SHORT).show();
 
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getApplicationContext().getApplicationContext(),error.toString(),Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(),error.toString(),Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
