@@ -76,10 +76,10 @@ public class Signup extends AppCompatActivity {
                                             getReffer.addListenerForSingleValueEvent(new ValueEventListener() {
                                                 @Override
                                                 public void onDataChange(DataSnapshot dataSnapshot) {
-                                              int v=Integer.parseInt(dataSnapshot.child(refid).child("income").getValue().toString());
-                                              int R=Integer.parseInt(dataSnapshot.child(refid).child("R").getValue().toString());
-                                              getReffer.child(refid).child("income").setValue(String.valueOf(v+refValue));
-                                              getReffer.child(refid).child("R").setValue(String.valueOf(R+refValue));
+                                              int income=Integer.parseInt(dataSnapshot.child(refid).child("income").getValue().toString());
+                                              int referIncome=Integer.parseInt(dataSnapshot.child(refid).child("R").getValue().toString());
+                                              getReffer.child(refid).child("income").setValue(String.valueOf(income+refValue));
+                                              getReffer.child(refid).child("R").setValue(String.valueOf(referIncome+refValue));
                                               setgroup();
                                                 }
 

@@ -49,14 +49,14 @@ public class grou extends AppCompatActivity {
         userid=preff.getString("mm",getApplicationContext());
 
 
-        getNotification();
+        getGroup();
 
 
 
     }
 
 
-    private void getNotification() {
+    private void getGroup() {
 
 
         StringRequest request = new StringRequest(Request.Method.POST, "https://backend.example/redem/1/1.php", new Response.Listener<String>() {

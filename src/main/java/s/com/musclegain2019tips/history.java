@@ -43,10 +43,10 @@ public class history extends AppCompatActivity {
         list = new ArrayList<Notif_Listdata>();
         userid = Settings.Secure.getString(this.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        getNotification();
+        getHistory();
        }
 
-    private void getNotification() {
+    private void getHistory() {
 
         final StringRequest requestload = new StringRequest(Request.Method.POST,
                 URL,

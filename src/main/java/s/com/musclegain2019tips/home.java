@@ -86,8 +86,8 @@ public class home extends AppCompatActivity {
 
     public void withdraw(View view) {
 
-        final withdraw task = new withdraw();
-        loadFragment(task);
+        final withdraw fragment = new withdraw();
+        loadFragment(fragment);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public class task extends Fragment {
 
-    int a;
+    int total;
     ProgressDialog dialog;
     String Server2;
     Button t1,t2,t3,t4,t5;
@@ -48,7 +48,7 @@ public class task extends Fragment {
         t1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (a == 0) {
+                if (total == 0) {
                     Intent intent = new Intent(getActivity(), task_Details.class);
                     intent.putExtra("task", "ii");
                     startActivity(intent);
@@ -62,7 +62,7 @@ public class task extends Fragment {
         t2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (a == 1) {
+                if (total == 1) {
                     Intent intent = new Intent(getActivity(), task_Details.class);
                     intent.putExtra("task", "ii");
                     startActivity(intent);
@@ -75,7 +75,7 @@ public class task extends Fragment {
         t3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (a == 2) {
+                if (total == 2) {
                     Intent intent = new Intent(getActivity(), task_Details.class);
                     intent.putExtra("task", "ii");
                     startActivity(intent);
@@ -90,7 +90,7 @@ public class task extends Fragment {
         t4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (a == 3) {
+                if (total == 3) {
                     Intent intent = new Intent(getActivity(), task_Details.class);
                     intent.putExtra("task", "iii");
                     startActivity(intent);
@@ -103,7 +103,7 @@ public class task extends Fragment {
         t5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (a == 4) {
+                if (total == 4) {
                     Intent intent = new Intent(getActivity(), task_Details.class);
                     intent.putExtra("task", "ii");
                     startActivity(intent);
@@ -118,7 +118,7 @@ public class task extends Fragment {
         return v;
     }
 
-    private void loadbal() {
+    private void loadTotal() {
         dialog = new ProgressDialog(getActivity());
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setIndeterminate(true);
@@ -131,7 +131,7 @@ public class task extends Fragment {
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject=new JSONObject(response);
-                    a=Integer.parseInt(jsonObject.getString("total"));
+                    total=Integer.parseInt(jsonObject.getString("total"));
                     dialog.dismiss();
                 } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
@@ -163,7 +163,7 @@ public class task extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        loadbal();
+        loadTotal();
     }
 
     @Override

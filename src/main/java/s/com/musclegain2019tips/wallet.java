@@ -34,7 +34,7 @@ public class wallet extends AppCompatActivity {
     Firebase getAll,checkt1, checkt2, check3, stRedems;
     ProgressDialog dialog;
     String user, numString;
-    int t, r_amount;
+    int income, r_amount;
     float t_amount;
     int withd;
     private Button req_btn;
@@ -68,11 +68,11 @@ public class wallet extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                     t_amount = Integer.parseInt(dataSnapshot.child(user).child("income").getValue().toString());
-                    t=Integer.parseInt(dataSnapshot.child(user).child("income").getValue().toString());
+                    income=Integer.parseInt(dataSnapshot.child(user).child("income").getValue().toString());
                     bal.setText("Available Balance     " + String.valueOf(t_amount/50));
-                    float r_amount = Integer.parseInt(dataSnapshot.child(user).child("R").getValue().toString());
+                    float refer_amount = Integer.parseInt(dataSnapshot.child(user).child("R").getValue().toString());
                     float w_amount = Integer.parseInt(dataSnapshot.child(user).child("W").getValue().toString());
-                    rbal.setText("Refer     " + String.valueOf(r_amount/50));
+                    rbal.setText("Refer     " + String.valueOf(refer_amount/50));
                     wbal.setText("Withdraw     " + String.valueOf(w_amount/50));
                     withd=Integer.parseInt(dataSnapshot.child(user).child("W").getValue().toString());
                     numString = dataSnapshot.child(user).child("number").getValue().toString();
@@ -109,7 +109,7 @@ public class wallet extends AppCompatActivity {
 
                                 String key = stRedems.push().getKey();
                                 stRedems.child(key).child(numString).setValue(user);
-                                getAll.child(user).child("income").setValue(String.valueOf(t - r_amount));
+                                getAll.child(user).child("income").setValue(String.valueOf(income - r_amount));
                                 getAll.child(user).child("W").setValue(String.valueOf(withd + r_amount));
                                 Toast.makeText(getApplicationContext(), "Redem of rs7 is Requested ", Toast.LENGTH_SHORT).show();
                                 dialog.dismiss();

@@ -59,12 +59,12 @@ public class withdraw extends Fragment {
 
 
 
-        getNotification();
+        getWithdraws();
 
         return view;
     }
 
-    private void getNotification() {
+    private void getWithdraws() {
 
 
         StringRequest request = new StringRequest(Request.Method.POST, Server_link, new Response.Listener<String>() {

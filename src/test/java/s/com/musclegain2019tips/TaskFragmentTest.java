@@ -26,7 +26,7 @@ public class TaskFragmentTest {
         task t = new task();
         h.getSupportFragmentManager().beginTransaction().replace(R.id.framelay, t).commitNow();
         Device.until(() -> !t.dialog.isShowing());
-        assertEquals(2, t.a);
+        assertEquals(2, t.total);
 
         t.t1.performClick();
         assertEquals("Locked Try Task 2", ShadowToast.getTextOfLatestToast());
@@ -59,6 +59,6 @@ public class TaskFragmentTest {
         h.getSupportFragmentManager().beginTransaction().replace(R.id.framelay, t).commitNow();
         Device.until(() -> !t.dialog.isShowing());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("java.lang.NumberFormatException"));
-        assertEquals(0, t.a);
+        assertEquals(0, t.total);
     }
 }
